@@ -22,7 +22,7 @@ import org.gradle.caching.BuildCacheServiceFactory.Describer
  */
 class GarlatraS3ServiceFactory implements BuildCacheServiceFactory<GarlatraS3BuildCache> {
 
-    private static final transient Logger LOGGER = Logger.getLogger(GarlatraS3ServiceFactory.name)
+    private static final Logger LOGGER = Logger.getLogger(GarlatraS3ServiceFactory.name)
 
     @Override
     BuildCacheService createBuildCacheService(GarlatraS3BuildCache config, Describer describer) {
